@@ -10,6 +10,7 @@ import stubs.runGradle
 import java.io.ByteArrayOutputStream
 import java.io.File
 import java.io.PrintStream
+import java.util.Properties
 
 /**
  * Each test applies one plugin by id from build.gradle in a temporary directory and runs tasks the
@@ -70,6 +71,35 @@ class PluginsTest {
             file.writeText(from)
             assertEquals(to, versionOf(gradle("version", "upVersionXv").second))
             assertEquals(to, file.readText())
+        }
+    }
+
+    @Test
+    fun myBatisGeneratorWritesLombokModelsMappersAndXml() {
+        val config = File(dir, "generatorConfig.xml")
+        gradle("mybatisGen").second.tasks.getByName("myBatisGenerator")
+        val sample = config.readText()
+        val java = File(dir, "java").apply { mkdir() }
+        val resources = File(dir, "resources").apply { mkdir() }
+        config.writeText(sample.replace("\"src/main/java\"", "\"$java\"").replace("\"src/main/resources\"", "\"$resources\""))
+        val edited = config.readText()
+        val url = "jdbc:h2:file:$dir/mg;MODE=MySQL;DATABASE_TO_LOWER=TRUE"
+        // org.h2.Driver by name, as MyBatis Generator loads it: the Gradle API jar carries a relocated H2.
+        org.h2.Driver().connect(url, Properties()).use {
+            it.createStatement().execute("RUNSCRIPT FROM '${File("example/schema.sql").absolutePath}'")
+        }
+        gradle("mybatisGen", "myBatisGenerator", "-Pmg-driver-class-name=org.h2.Driver", "-Pmg-url=$url",
+            "-Pmg-username=", "-Pmg-password=", "-Pmg-java-client-target-package=demo.mapper",
+            "-Pmg-java-model-target-package=demo.model", "-Pmg-sql-map-package=demo.mapper")
+        assertEquals(edited, config.readText())
+        for (model in listOf("Article", "ChinaRegionMapping", "Namelist")) {
+            val source = File(java, "demo/model/$model.java").readText()
+            for (annotation in listOf("Getter", "Setter", "NoArgsConstructor")) {
+                assertTrue(source.contains("import lombok.$annotation;") && source.contains("@$annotation\n"))
+            }
+            assertTrue(source.contains("private Integer id;") && !source.contains(" get") && !source.contains(" set"))
+            assertTrue(File(java, "demo/mapper/${model}Mapper.java").readText().contains("int insert($model row);"))
+            assertTrue(File(resources, "demo/mapper/${model}Mapper.xml").readText().contains("SELECT LAST_INSERT_ID()"))
         }
     }
 }
