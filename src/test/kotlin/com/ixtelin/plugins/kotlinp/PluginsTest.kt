@@ -67,7 +67,7 @@ class PluginsTest {
         val versionOf = { project: Project -> project.extensions.getByType(VersionPluginExtension::class.java).version.get() }
         assertEquals("0.0.1", versionOf(gradle("version").second))
         val file = File(dir, "version.xv")
-        for ((from, to) in listOf("1.2.3" to "1.2.4", "1.2.9" to "1.3.0", "1.9.9" to "2.0.0")) {
+        for ((from, to) in listOf("1.2.3\n" to "1.2.4", "1.2.9" to "1.3.0", "1.9.9" to "2.0.0")) {
             file.writeText(from)
             assertEquals(to, versionOf(gradle("version", "upVersionXv").second))
             assertEquals(to, file.readText())

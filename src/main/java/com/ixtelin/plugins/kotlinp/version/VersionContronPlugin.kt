@@ -14,7 +14,8 @@ class VersionContronPlugin : Plugin<Project>{
         if (!file.exists()){
             file.createNewFile()
         }
-        var vText = file.readText()
+        // Trimmed, so the newline an editor leaves at the end is not part of the last version part.
+        var vText = file.readText().trim()
         // An empty file means 0.0.1, which is written to version.xv only when the task runs.
         if (vText == ""){
             vText = "0.0.1"
