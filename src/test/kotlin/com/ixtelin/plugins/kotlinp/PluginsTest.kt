@@ -81,16 +81,18 @@ class PluginsTest {
         val sample = config.readText()
         val java = File(dir, "java").apply { mkdir() }
         val resources = File(dir, "resources").apply { mkdir() }
-        config.writeText(sample.replace("\"src/main/java\"", "\"$java\"").replace("\"src/main/resources\"", "\"$resources\""))
+        config.writeText(sample.replace("\"src/main/java\"", "\"$java\"").replace("\"src/main/resources\"", "\"$resources\"")
+            .replace("</context>", "<table tableName=\"missing_table\"/></context>"))
         val edited = config.readText()
         val url = "jdbc:h2:file:$dir/mg;MODE=MySQL;DATABASE_TO_LOWER=TRUE"
         // org.h2.Driver by name, as MyBatis Generator loads it: the Gradle API jar carries a relocated H2.
         org.h2.Driver().connect(url, Properties()).use {
             it.createStatement().execute("RUNSCRIPT FROM '${File("example/schema.sql").absolutePath}'")
         }
-        gradle("mybatisGen", "myBatisGenerator", "-Pmg-driver-class-name=org.h2.Driver", "-Pmg-url=$url",
+        val out = gradle("mybatisGen", "myBatisGenerator", "-Pmg-driver-class-name=org.h2.Driver", "-Pmg-url=$url",
             "-Pmg-username=", "-Pmg-password=", "-Pmg-java-client-target-package=demo.mapper",
-            "-Pmg-java-model-target-package=demo.model", "-Pmg-sql-map-package=demo.mapper")
+            "-Pmg-java-model-target-package=demo.model", "-Pmg-sql-map-package=demo.mapper").first
+        assertTrue(out.contains("table missing_table did not resolve to any tables"))
         assertEquals(edited, config.readText())
         for (model in listOf("Article", "ChinaRegionMapping", "Namelist")) {
             val source = File(java, "demo/model/$model.java").readText()

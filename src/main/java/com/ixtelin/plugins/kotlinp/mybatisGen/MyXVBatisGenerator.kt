@@ -42,6 +42,8 @@ abstract class MyXVBatisGenerator : DefaultTask(){
         val callback = DefaultShellCallback(overwrite)
         val myBatisGenerator = MyBatisGenerator(config, callback, warnings)
         myBatisGenerator.generate(null)
+        // A table that resolves to no table, or a file that cannot be written, is only a warning.
+        warnings.forEach { println(it) }
     }
 
     /**
