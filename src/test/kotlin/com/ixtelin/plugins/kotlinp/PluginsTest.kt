@@ -41,13 +41,14 @@ class PluginsTest {
 
     @Test
     fun chromeHeadersPrintsJavaAndPostmanLinesAndReportsBadLines() {
-        File(dir, "temp").writeText("Host: example.com:8080\nAccept: text/html\nno colon here\n")
+        File(dir, "temp").writeText("Host: example.com:8080\nAccept: text/html\nno colon here\nsec-ch-ua: \"A\";v=\"1\"\n")
         val out = gradle("chrome", "chromeHeaders").first
         assertTrue(out.contains("no colon here无法解析"))
         assertTrue(out.contains("用于java\nhttpPost.setHeader(\"Host\",\"example.com:8080\");\n" +
-                "httpPost.setHeader(\"Accept\",\"text/html\");\n\n用于postman\n" +
-                "Host:example.com:8080\nAccept:text/html\n"))
-        assertEquals(2, Regex("setHeader").findAll(out).count())
+                "httpPost.setHeader(\"Accept\",\"text/html\");\n" +
+                "httpPost.setHeader(\"sec-ch-ua\",\"\\\"A\\\";v=\\\"1\\\"\");\n\n用于postman\n" +
+                "Host:example.com:8080\nAccept:text/html\nsec-ch-ua:\"A\";v=\"1\"\n"))
+        assertEquals(3, Regex("setHeader").findAll(out).count())
     }
 
     @Test

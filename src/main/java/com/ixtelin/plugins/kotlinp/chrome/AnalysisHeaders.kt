@@ -23,17 +23,19 @@ abstract class AnalysisHeaders: DefaultTask() {
             val trim = it.trim()
             try {
                 // Splits at the first colon only: "Host: a:b" gives key "Host" and value "a:b". A
-                // line with no colon, including a blank one, makes substring throw, and that line
-                // is reported and skipped.
+                // line with no colon, including a blank one, makes substring throw, and a line with
+                // no name before it, such as the HTTP/2 pseudo-header ":method: GET", fails the
+                // check; either line is reported and skipped.
                 val index = trim.indexOf(":")
                 val key = trim.substring(0, index).trim()
+                check(key.isNotEmpty())
                 val value = trim.substring(index + 1).trim()
                 val thispair = Pair(key, value)
                 list.add(thispair)
                 // trimIndent drops the leading and trailing blank lines but keeps the middle one,
                 // so each statement ends with its own newline.
                 lines.append("""
-                    httpPost.setHeader("${thispair.first}","${thispair.second}");
+                    httpPost.setHeader("${thispair.first}","${thispair.second.replace("\\", "\\\\").replace("\"", "\\\"")}");
                     
                     """.trimIndent())
             }catch (e: Exception) {
