@@ -20,9 +20,7 @@ abstract class MyXVBatisGenerator : DefaultTask(){
     abstract val configFile: Property<File>
 
     @TaskAction
-    fun shit(){
-        val properties = project.properties
-
+    fun generate(){
         val pros = Properties()
         // All seven properties must be defined. A missing one yields null, and Properties, being a
         // Hashtable, rejects null values with NullPointerException.
