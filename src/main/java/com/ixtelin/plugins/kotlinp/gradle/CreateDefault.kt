@@ -15,7 +15,7 @@ class CreateDefault: Plugin<Project> {
                 group = "help"
                 // ${'$'} emits a literal dollar sign, so the printed snippet keeps its templates
                 // for pasting into a build script. Nothing here is evaluated or created.
-                val ss = """*************************自动创建包路径START*************************
+                val snippet = """*************************自动创建包路径START*************************
                  afterEvaluate {
                      kotlin.sourceSets.main {
 
@@ -53,7 +53,7 @@ class CreateDefault: Plugin<Project> {
 
                  }
 *************************自动创建包路径END*************************"""
-                println(ss)
+                println(snippet)
             }
         }
     }
