@@ -39,7 +39,7 @@ abstract class AnalysisHeaders: DefaultTask() {
                     
                     """.trimIndent())
             }catch (e: Exception) {
-                println("$trim" + "无法解析")
+                println(trim + "无法解析")
             }
         }
         println("用于java\n$lines")
